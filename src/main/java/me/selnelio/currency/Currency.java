@@ -134,7 +134,7 @@ public class Currency extends JavaPlugin {
 			Material m = Material.matchMaterial(arguments[1]
 					.toUpperCase());
 			if (m != null) {
-				System.out.println("Created Currency: " + currency + "with item: "
+				System.out.println("Created Currency: " + currency + " with item: "
 						+ m.name());
 				player.sendMessage(ChatColor.BLUE + "Created Currency: " + currency
 						+ " with item: " + m.name());

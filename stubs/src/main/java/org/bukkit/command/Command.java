@@ -1,0 +1,15 @@
+// Stand-in for Bukkit's Command (see README.md).
+package org.bukkit.command;
+
+public class Command {
+
+	private String name;
+
+	public Command(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

@@ -77,6 +77,11 @@ public class Currency extends JavaPlugin {
 	public boolean onCommand(CommandSender sender, Command command,
 			String label, String[] arguments) {
 
+		// The commands work on the sender's own balance and inventory
+		if (!(sender instanceof Player)) {
+			sender.sendMessage("MultiCurrency's commands are for players.");
+			return true;
+		}
 		Player player = (Player) sender;
 		String commandName = command.getName();
 
@@ -85,7 +90,12 @@ public class Currency extends JavaPlugin {
 				&& checkPermission(player, "pay", false)) {
 			String name = arguments[0];
 			String currency = arguments[2].toLowerCase();
-			double amount = Double.parseDouble(arguments[1]);
+			double amount;
+			try {
+				amount = Double.parseDouble(arguments[1]);
+			} catch (NumberFormatException e) {
+				return false;
+			}
 
 			// If the client has the required currency, then pay the player
 			if (amount > 0 && player.getServer().getPlayer(name) != null
@@ -184,7 +194,14 @@ public class Currency extends JavaPlugin {
 		} else if (commandName.equalsIgnoreCase("exchange")
 				&& arguments.length > 1 && checkPermission(player, "exchange", true)) {
 			String currency = arguments[0].toLowerCase();
-			int newExchange = Integer.parseInt(arguments[1]);
+			double newExchange;
+			try {
+				newExchange = Double.parseDouble(arguments[1]);
+			} catch (NumberFormatException e) {
+				return false;
+			}
+			if (CurrencyList.getConvertMaterial(currency).equals("NONE"))
+				return false;
 			CurrencyList.setExchangeRate(currency, newExchange);
 			System.out.println("Set " + currency + " exchange rate to "
 					+ newExchange);
@@ -198,13 +215,14 @@ public class Currency extends JavaPlugin {
 				String currency = arguments[0]
 						.toLowerCase();
 				Player temp = player.getServer().getPlayer(arguments[1]);
-				if (temp != null) {
+				if (temp != null
+						&& !CurrencyList.getConvertMaterial(currency).equals("NONE")) {
 					CurrencyList.remove(temp.getName(), currency);
 					player.sendMessage("Nulled " + temp.getName()
 							+ "'s account for currency: " + currency);
 					return true;
 				}
-			} else {
+			} else if (arguments.length > 0) {
 				Player temp = player.getServer().getPlayer(arguments[0]);
 				if (temp != null) {
 					String maxCurrency = (String) CurrencyList

@@ -59,10 +59,11 @@ public class CurrencyTest {
 	@Test
 	public void createNeedsOpAndAKnownMaterial() throws Exception {
 		String output = run(SETUP
-				+ "alice create tin tin_ingot\nbob create iron iron_ingot\nalice money iron\n");
+				+ "alice create tin tin_ingot\nbob create iron iron_ingot\nalice money iron\nconsole create iron iron_ingot\n");
 		assertPrinted(output, "alice: Created Currency: gold with item: GOLD_INGOT",
 				"alice: There is no material by the name of tin_ingot.",
-				"bob: /create <currency> <material>", "alice: /money <currency>");
+				"bob: /create <currency> <material>", "alice: /money <currency>",
+				"console: MultiCurrency's commands are for players.");
 	}
 
 	@Test

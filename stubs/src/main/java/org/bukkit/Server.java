@@ -1,5 +1,6 @@
 // Stand-in for the Bukkit server (see README.md): it loads the plug-in jars given as its arguments,
-// then reads console lines: login NAME, op NAME, give NAME MATERIAL COUNT, NAME COMMAND ARGS..., stop.
+// then reads console lines: login NAME, op NAME, give NAME MATERIAL COUNT,
+// NAME COMMAND ARGS..., console COMMAND ARGS... (the console runs it), stop.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -14,6 +15,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerListener;
 import org.bukkit.event.player.PlayerLoginEvent;
@@ -78,6 +80,9 @@ public class Server {
 					server.players.get(words[1]).getInventory().addItem(
 							new ItemStack(Material.valueOf(words[2].toUpperCase())
 									.getId(), Integer.parseInt(words[3])));
+				else if (words[0].equals("console") && words.length > 1)
+					server.runCommand(message -> System.out.println("console: " + message),
+							words[1], Arrays.copyOfRange(words, 2, words.length));
 				else if (server.players.containsKey(words[0]) && words.length > 1)
 					server.runCommand(server.players.get(words[0]), words[1],
 							Arrays.copyOfRange(words, 2, words.length));
@@ -91,15 +96,15 @@ public class Server {
 			plugin.onDisable();
 	}
 
-	// The player runs /name: it goes to the plug-in whose plugin.yml declares it
+	// The player or the console runs /name: it goes to the plug-in whose plugin.yml declares it
 	@SuppressWarnings("unchecked")
-	private void runCommand(Player player, String name, String[] arguments) {
+	private void runCommand(CommandSender sender, String name, String[] arguments) {
 		for (JavaPlugin plugin : pluginManager.plugins.values()) {
 			Map<String, Map<String, String>> commands = (Map<String, Map<String, String>>) plugin
 					.getDescription().get("commands");
 			if (commands != null && commands.containsKey(name)) {
-				if (!plugin.onCommand(player, new Command(name), name, arguments))
-					player.sendMessage(commands.get(name).get("usage"));
+				if (!plugin.onCommand(sender, new Command(name), name, arguments))
+					sender.sendMessage(commands.get(name).get("usage"));
 				return;
 			}
 		}

@@ -175,10 +175,7 @@ public class Currency extends JavaPlugin {
 				Material m = Material.matchMaterial(CurrencyList
 						.getConvertMaterial(currency).toUpperCase());
 				if (player.getInventory().contains(m, i)) {
-					player.getInventory()
-							.removeItem(
-									new ItemStack[] { new ItemStack(m.getId(),
-											i) });
+					player.getInventory().removeItem(new ItemStack(m.getId(), i));
 
 					CurrencyList.setValue(currency, player.getName(),
 							CurrencyList.getValue(

@@ -3,8 +3,6 @@ package me.selnelio.currency;
 import java.util.HashMap;
 import java.util.Set;
 
-@SuppressWarnings("rawtypes")
-
 public class CurrencyList {
 
 	private static HashMap<String, PropertyManager> currencys = new HashMap<String, PropertyManager>();
@@ -23,7 +21,7 @@ public class CurrencyList {
 	// Get the value of a currencyName
 	public static double getValue(String currencyName, String userName) {
 		try {
-			return ((PropertyManager) currencys.get(currencyName.toLowerCase()))
+			return currencys.get(currencyName.toLowerCase())
 					.getDoubleProperty(userName, 0.0D);
 		} catch (NullPointerException e) {
 		}
@@ -33,7 +31,7 @@ public class CurrencyList {
 	public static void addCurrency(String currencyName, String convert) {
 		currencyList.getStringProperty(currencyName.toLowerCase(),
 				convert.toLowerCase());
-		currencys = new HashMap();
+		currencys = new HashMap<String, PropertyManager>();
 		loadAll();
 	}
 

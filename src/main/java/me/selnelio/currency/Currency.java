@@ -28,8 +28,8 @@ public class Currency extends JavaPlugin {
 	public void onEnable() {
 		log.info("MultiCurrency, by Exampledev. Version 0.05");
 		PluginManager pluginMngr = this.getServer().getPluginManager();
-		MoneyListener status = new MoneyListener();
-		pluginMngr.registerEvent(Event.Type.PLAYER_LOGIN, status, Event.Priority.Normal,
+		MoneyListener listener = new MoneyListener();
+		pluginMngr.registerEvent(Event.Type.PLAYER_LOGIN, listener, Event.Priority.Normal,
 				this);
 		CurrencyList.loadAll();
 		this.setupPermissions();
@@ -163,10 +163,10 @@ public class Currency extends JavaPlugin {
 				&& checkPermission(player, "convert", false)) {
 			String currency = arguments[0]
 					.toLowerCase();
-			int i = 1;
+			int amount = 1;
 			if (arguments.length > 1) {
 				try {
-					i = Integer.parseInt(arguments[1]);
+					amount = Integer.parseInt(arguments[1]);
 				} catch (NumberFormatException e) {
 				}
 			}
@@ -174,13 +174,13 @@ public class Currency extends JavaPlugin {
 					"NONE")) {
 				Material m = Material.matchMaterial(CurrencyList
 						.getConvertMaterial(currency).toUpperCase());
-				if (player.getInventory().contains(m, i)) {
-					player.getInventory().removeItem(new ItemStack(m.getId(), i));
+				if (player.getInventory().contains(m, amount)) {
+					player.getInventory().removeItem(new ItemStack(m.getId(), amount));
 
 					CurrencyList.setValue(currency, player.getName(),
 							CurrencyList.getValue(
 									currency, player.getName())
-									+ i
+									+ amount
 									* CurrencyList
 											.getExchangeRate(currency));
 					return true;
@@ -211,22 +211,22 @@ public class Currency extends JavaPlugin {
 			if (arguments.length > 1) {
 				String currency = arguments[0]
 						.toLowerCase();
-				Player temp = player.getServer().getPlayer(arguments[1]);
-				if (temp != null
+				Player target = player.getServer().getPlayer(arguments[1]);
+				if (target != null
 						&& !CurrencyList.getConvertMaterial(currency).equals("NONE")) {
-					CurrencyList.remove(temp.getName(), currency);
-					player.sendMessage("Nulled " + temp.getName()
+					CurrencyList.remove(target.getName(), currency);
+					player.sendMessage("Nulled " + target.getName()
 							+ "'s account for currency: " + currency);
 					return true;
 				}
 			} else if (arguments.length > 0) {
-				Player temp = player.getServer().getPlayer(arguments[0]);
-				if (temp != null) {
+				Player target = player.getServer().getPlayer(arguments[0]);
+				if (target != null) {
 					String maxCurrency = (String) CurrencyList
-							.maxCurrency(temp.getName())[0];
-					CurrencyList.remove(temp.getName());
+							.maxCurrency(target.getName())[0];
+					CurrencyList.remove(target.getName());
 					player.sendMessage("Nulled "
-							+ temp.getName()
+							+ target.getName()
 							+ "'s account for his maximum currency, which was "
 							+ maxCurrency);
 					return true;

@@ -75,10 +75,10 @@ public class CurrencyList {
 	}
 
 	public static boolean add(String userName, double value, String currencyName) {
-		double temp = getValue(currencyName, userName);
+		double before = getValue(currencyName, userName);
 		setValue(currencyName, userName,
 				getValue(currencyName, userName) + value);
-		return getValue(currencyName, userName) == temp + value;
+		return getValue(currencyName, userName) == before + value;
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////////////////////
